@@ -1,0 +1,5 @@
+package company.szkj.musiccut.wxapi;
+
+public interface OnFailedListener {
+    void loadFailed();
+}
