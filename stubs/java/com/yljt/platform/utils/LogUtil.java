@@ -1,0 +1,14 @@
+// Stand-in for the com.yljt.platform library (not served by any registry): logging.
+package com.yljt.platform.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
