@@ -282,7 +282,7 @@ public class MusicCompressActivity extends ABaseActivity {
         updateButtonState(MEDIAPLAYER_IS_PLAYING);
 
         if (listener.isPause()){
-            listener.isPlay();
+            listener.play();
         }
     }
 
@@ -294,7 +294,7 @@ public class MusicCompressActivity extends ABaseActivity {
             updateButtonState(MEDIAPLAYER_STATE);
 
             if (listener.isPlay()){
-                listener.isPause();
+                listener.pause();
             }
 
         }

@@ -398,7 +398,7 @@ public class MusicCutActivity extends ABaseActivity {
         updateButtonState(MEDIAPLAYER_IS_PLAYING);
 //       动画开始
         if (listener.isPause()) {
-            listener.isPlay();
+            listener.play();
         }
 
     }
@@ -411,7 +411,7 @@ public class MusicCutActivity extends ABaseActivity {
             updateButtonState(MEDIAPLAYER_IS_PAUSE);
 //          动画暂停
             if (listener.isPlay()) {
-                listener.isPause();
+                listener.pause();
             }
         }
     }

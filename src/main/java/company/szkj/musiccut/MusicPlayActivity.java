@@ -250,7 +250,7 @@ public class MusicPlayActivity extends ABaseActivity {
         updateButtonState(MEDIAPLAYER_STATE);
         // 如果是暂停状态，即恢复
         if (listener.isPause()) {
-            listener.isPlay();
+            listener.play();
         }
     }
 
@@ -262,7 +262,7 @@ public class MusicPlayActivity extends ABaseActivity {
             MEDIAPLAYER_STATE = MEDIAPLAYER_IS_PAUSE;
             updateButtonState(MEDIAPLAYER_STATE);
             if (listener.isPlay()) {
-                listener.isPause();     //暂停动画
+                listener.pause();     //暂停动画
             }
         }
     }

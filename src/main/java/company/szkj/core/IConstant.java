@@ -1,0 +1,7 @@
+package company.szkj.core;
+
+/**
+ * 常量类的标记接口
+ */
+public interface IConstant {
+}
