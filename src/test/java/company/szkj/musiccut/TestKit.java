@@ -7,7 +7,9 @@ import android.Manifest;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
+import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.yljt.platform.utils.SPUtils;
@@ -96,5 +98,21 @@ public final class TestKit {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The backend's rows of T where field equals value: new Rows<T>() {}.where(field, value). */
+    public static class Rows<T> extends FindListener<T> {
+        private List<T> list;
+
+        @Override
+        public void done(List<T> rows, BmobException e) {
+            list = rows;
+        }
+
+        public List<T> where(String field, Object value) {
+            new BmobQuery<T>().addWhereEqualTo(field, value).findObjects(this);
+            ShadowLooper.idleMainLooper();
+            return list;
+        }
     }
 }

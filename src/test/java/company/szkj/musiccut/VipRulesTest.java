@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
@@ -31,7 +29,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -189,16 +186,6 @@ public class VipRulesTest {
     }
 
     private static List<OrderInfo> orders(LoginUser user) {
-        final List<OrderInfo> found = new ArrayList<>();
-        BmobQuery<OrderInfo> query = new BmobQuery<>();
-        query.addWhereEqualTo("imei", user.getObjectId());
-        query.findObjects(new FindListener<OrderInfo>() {
-            @Override
-            public void done(List<OrderInfo> list, BmobException e) {
-                found.addAll(list);
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return found;
+        return new TestKit.Rows<OrderInfo>() {}.where("imei", user.getObjectId());
     }
 }

@@ -15,15 +15,13 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 
 import com.yljt.platform.common.WebActivity;
 
 import company.szkj.musiccut.ApplicationLL;
 import company.szkj.musiccut.MainActivity;
 import company.szkj.musiccut.R;
+import company.szkj.musiccut.TestKit.Rows;
 import company.szkj.musiccut.user.FeedBackInfo;
 import company.szkj.musiccut.user.SystemConst;
 
@@ -42,22 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
-
-    /** The backend's rows of T where field equals value: new Rows<T>() {}.where(field, value). */
-    static class Rows<T> extends FindListener<T> {
-        List<T> list;
-
-        @Override
-        public void done(List<T> rows, BmobException e) {
-            list = rows;
-        }
-
-        List<T> where(String field, Object value) {
-            new BmobQuery<T>().addWhereEqualTo(field, value).findObjects(this);
-            ShadowLooper.idleMainLooper();
-            return list;
-        }
-    }
 
     private static void rename(Activity center, String name) {
         center.findViewById(R.id.tv_mine_nickname).performClick();

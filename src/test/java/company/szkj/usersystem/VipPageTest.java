@@ -7,8 +7,8 @@ import static org.junit.Assert.*;
 
 import company.szkj.musiccut.ApplicationLL;
 import company.szkj.musiccut.R;
+import company.szkj.musiccut.TestKit.Rows;
 import company.szkj.musiccut.entity.PrePayInfo;
-import company.szkj.usersystem.UserScreensTest.Rows;
 
 import java.util.List;
 
