@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yljt.platform.utils.FileUtils;
 import com.yljt.platform.view.ViewInject;
 
 import company.szkj.core.ABaseActivity;
@@ -14,13 +15,14 @@ import company.szkj.musiccut.R;
 import company.szkj.musiccut.mine.MaterialBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * 列出存储卡（含子目录）里的音频文件，点选一个后以 "music_path" 返回
  */
 public class MusicListActivity extends ABaseActivity {
-    private static final String[] AUDIO_ENDINGS = {".mp3", ".aac", ".m4a", ".wav", ".flac", ".ogg", ".amr", ".wma"};
+    private static final List<String> AUDIO_ENDINGS = Arrays.asList("mp3", "aac", "m4a", "wav", "flac", "ogg", "amr", "wma");
 
     @ViewInject(R.id.lvMusic)
     private ListView lvMusic;
@@ -39,7 +41,7 @@ public class MusicListActivity extends ABaseActivity {
 
         List<String> names = new ArrayList<>();
         for (MaterialBean bean : FileBrowerManage.getFileList(Environment.getExternalStorageDirectory().getPath(), "", true)) {
-            if (isAudio(bean.name)) {
+            if (AUDIO_ENDINGS.contains(FileUtils.getFileExtension(bean.name).toLowerCase())) {
                 musicList.add(bean);
                 names.add(bean.name);
             }
@@ -52,15 +54,5 @@ public class MusicListActivity extends ABaseActivity {
             setResult(RESULT_OK, intent);
             finish();
         });
-    }
-
-    private static boolean isAudio(String name) {
-        String lower = name.toLowerCase();
-        for (String ending : AUDIO_ENDINGS) {
-            if (lower.endsWith(ending)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
