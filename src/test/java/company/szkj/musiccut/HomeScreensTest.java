@@ -1,5 +1,6 @@
 package company.szkj.musiccut;
 
+import static company.szkj.musiccut.TestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -61,7 +61,7 @@ public class HomeScreensTest {
         main.findViewById(R.id.homeClick5).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         TeachUsActivity teach = Robolectric.buildActivity(TeachUsActivity.class, intent).setup().get();
-        assertEquals(main.getString(R.string.gif_teach_title), ((TextView) teach.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(main.getString(R.string.gif_teach_title), text(teach, R.id.tvTitle));
     }
 
     @Test
@@ -107,13 +107,5 @@ public class HomeScreensTest {
     private static Dialog back(MainActivity main) {
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

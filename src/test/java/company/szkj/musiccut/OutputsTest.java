@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +102,7 @@ public class OutputsTest {
         assertEquals(image.getPath(), toPreview.getStringExtra("image_path"));
 
         ImagePreViewActivity preview = Robolectric.buildActivity(ImagePreViewActivity.class, toPreview).setup().get();
-        assertTrue(((TextView) preview.findViewById(R.id.tvImagePath)).getText().toString().endsWith(image.getPath()));
+        assertTrue(TestKit.text(preview, R.id.tvImagePath).endsWith(image.getPath()));
         Uri stream = MusicJobsTest.shared(preview);
         byte[] shared = preview.getContentResolver().openInputStream(stream).readAllBytes();
         assertArrayEquals(Files.readAllBytes(image.toPath()), shared);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.widget.TextView;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -89,6 +92,15 @@ public final class TestKit {
         LoginUser current = LoginUser.getCurrentUser(LoginUser.class);
         ApplicationLL.instance.setLoginUser(current);
         return current;
+    }
+
+    /** The text of a TextView on a screen or in a dialog. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (work off the main thread, such as ffmpeg, posts back to it). */

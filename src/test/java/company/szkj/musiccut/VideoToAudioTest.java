@@ -62,7 +62,7 @@ public class VideoToAudioTest {
         VideoCutMusicActivity cut = Robolectric.buildActivity(VideoCutMusicActivity.class, toCut).setup().get();
         MusicJobsTest.drag(cut.findViewById(R.id.rangeSeekBar), 0, 0.4f);
         MusicJobsTest.drag(cut.findViewById(R.id.rangeSeekBar), 1, 0.8f);
-        assertEquals("结束时间:\n00:00:04", MusicJobsTest.text(cut, R.id.tvEndTime));
+        assertEquals("结束时间:\n00:00:04", TestKit.text(cut, R.id.tvEndTime));
         cut.findViewById(R.id.rbOutputMode1).performClick();
         cut.findViewById(R.id.tv_finish_video).performClick();
 

@@ -99,7 +99,7 @@ public class VipRulesTest {
 
         MainActivity main = vipWithOrders(10, 1);
         Dialog due = ShadowDialog.getLatestDialog();
-        assertEquals("会员已到期，为了不影响您的使用请尽快续费!", ((TextView) due.findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals("会员已到期，为了不影响您的使用请尽快续费!", TestKit.text(due, R.id.dialog_content));
         assertFalse(LoginUser.getCurrentUser(LoginUser.class).isVip);
         TextView ok = due.findViewById(R.id.okView);
         assertEquals("购买Vip", ok.getText().toString());

@@ -21,6 +21,7 @@ import com.yljt.platform.common.WebActivity;
 import company.szkj.musiccut.ApplicationLL;
 import company.szkj.musiccut.MainActivity;
 import company.szkj.musiccut.R;
+import company.szkj.musiccut.TestKit;
 import company.szkj.musiccut.TestKit.Rows;
 import company.szkj.musiccut.user.FeedBackInfo;
 import company.szkj.musiccut.user.SystemConst;
@@ -119,7 +120,7 @@ public class UserScreensTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("注销成功，你的账号相关数据已清除！", StartAndLoginTest.text(done, R.id.dialog_content));
+        assertEquals("注销成功，你的账号相关数据已清除！", TestKit.text(done, R.id.dialog_content));
         assertTrue(new Rows<LoginUser>() {}.where("objectId", me.getObjectId()).isEmpty());
         done.findViewById(R.id.okView).performClick();
         assertTrue(manage.isFinishing());
