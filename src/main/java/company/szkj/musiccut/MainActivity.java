@@ -148,6 +148,7 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
             }
         });
         defaultBannerData();
+        setBanner();
 
         AppUpdateDialog.checkThisAppVersion(mActivity);
     }

@@ -11,17 +11,23 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
+import com.yljt.platform.common.WebActivity;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import company.szkj.musiccut.ApplicationLL;
+import company.szkj.musiccut.HomeBannerInfo;
 import company.szkj.musiccut.MainActivity;
 import company.szkj.musiccut.R;
 import company.szkj.musiccut.entity.ConfigInfo;
 import company.szkj.musiccut.user.SystemConst;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,8 +75,8 @@ public class StartAndLoginTest {
         return config;
     }
 
-    private static void delete(ConfigInfo config) {
-        config.delete(config.getObjectId(), new UpdateListener() {
+    private static void delete(BmobObject row) {
+        row.delete(row.getObjectId(), new UpdateListener() {
             @Override
             public void done(BmobException e) {
             }
@@ -83,6 +89,20 @@ public class StartAndLoginTest {
     public void firstStartAgreeOpensHomeWithConfigAndUpdate() throws Exception {
         SystemConst.adIsOpen = false;
         ConfigInfo config = config("1.1");
+        List<HomeBannerInfo> rows = new ArrayList<>();
+        for (String type : new String[] {"2", "3", "1"}) {
+            HomeBannerInfo row = new HomeBannerInfo();
+            row.type = type;
+            row.title = "title" + type;
+            row.jumpUrl = "http://banner.example/" + type;
+            row.imageUrl = "";
+            row.save(new SaveListener<String>() {
+                @Override
+                public void done(String id, BmobException e) {
+                }
+            });
+            rows.add(row);
+        }
         try {
             Activity first = start(launcher());
             assertTrue(first instanceof USFirstAlertActivity);
@@ -91,8 +111,12 @@ public class StartAndLoginTest {
             assertEquals(1, prefs().getInt("isCanShow", 0));
             MainActivity main = start(next(first, MainActivity.class));
 
-            MZBannerView banner = main.findViewById(R.id.banner);
-            assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+            ViewPager pages = (ViewPager) ((MZBannerView) main.findViewById(R.id.banner)).getChildAt(0);
+            assertEquals(3, pages.getAdapter().getCount());
+            pages.getChildAt(0).performClick();
+            Intent web = next(main, WebActivity.class);
+            assertEquals("http://banner.example/2", web.getStringExtra("url"));
+            assertEquals("title2", web.getStringExtra("title"));
             assertEquals(config.getObjectId(), ApplicationLL.instance.configInfo.getObjectId());
             assertTrue(SystemConst.adIsOpen);
             Dialog update = ShadowDialog.getLatestDialog();
@@ -106,6 +130,9 @@ public class StartAndLoginTest {
             next(again, MainActivity.class);
         } finally {
             delete(config);
+            for (HomeBannerInfo row : rows) {
+                delete(row);
+            }
         }
     }
 
@@ -115,6 +142,9 @@ public class StartAndLoginTest {
         first.findViewById(R.id.btFirstDisagree).performClick();
         assertTrue(prefs().getBoolean("isFirstShow", false));
         MainActivity main = start(next(first, MainActivity.class));
+        // no banner rows in the backend: the two placeholder pages stay
+        MZBannerView banner = main.findViewById(R.id.banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
         main.findViewById(R.id.homeClick2).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
