@@ -522,6 +522,7 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
                 .openGallery(PictureMimeType.ofVideo())
                 .isWeChatStyle(true)                // 是否使用微信图片选择风格
                 .isCamera(false)                // 是否显示拍照按钮
+                .isAndroidQTransform(true)
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import company.szkj.usersystem.AVipActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,15 +53,22 @@ public class VideoToAudioTest {
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertTrue(picker.getComponent().getClassName().startsWith("com.luck.picture.lib.PictureSelector"));
 
-        // the picker hands back its copy of the chosen video (Android Q and later)
+        // the picker hands back a content:// path and the real path; on Android Q and later it
+        // adds a copy in the app's files only when the selection asked for one
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/external/video/media/7");
-        media.setAndroidQToPath(video.getPath());
+        media.setRealPath(video.getPath());
         media.setMimeType("video/mp4");
+        File copy = new File(main.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        if (PictureSelectionConfig.getInstance().isAndroidQTransform) {
+            Files.copy(video.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            TestKit.registerMedia(copy.getPath(), 6000);
+            media.setAndroidQToPath(copy.getPath());
+        }
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         Intent toCut = shadowOf(main).getNextStartedActivity();
-        assertEquals(video.getPath(), toCut.getStringExtra("video_path"));
+        assertEquals(copy.getPath(), toCut.getStringExtra("video_path"));
 
         VideoCutMusicActivity cut = Robolectric.buildActivity(VideoCutMusicActivity.class, toCut).setup().get();
         MusicJobsTest.drag(cut.findViewById(R.id.rangeSeekBar), 0, 0.4f);
