@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.yljt.platform.photopicker.ApplicationCache;
+import com.yljt.platform.utils.SPUtils;
 
 import company.szkj.musiccut.entity.ConfigInfo;
+import company.szkj.musiccut.user.SystemConst;
 import company.szkj.usersystem.LoginUser;
 
 import java.io.File;
@@ -21,6 +23,9 @@ public class ApplicationLL extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SPUtils spUtils = new SPUtils(this, "sp_default");
+        SystemConst.GIF_FRAME_ONE_SECOND = spUtils.getInt("gif_frame_one_second", SystemConst.GIF_FRAME_ONE_SECOND);
+        SystemConst.GIF_FRAME_WIDTH = spUtils.getInt("gif_frame_width", SystemConst.GIF_FRAME_WIDTH);
     }
 
     public static Context getContext() {

@@ -102,6 +102,14 @@ public class HomeScreensTest {
         assertEquals(1, TestKit.prefs().getInt("gif_frame_one_second", 0));
         assertEquals(100, TestKit.prefs().getInt("gif_frame_width", 0));
         assertEquals("帧宽度：100像素", text(setting, R.id.tvFrameWidth));
+
+        // a new process starts from 3 / 500 and loads the stored values
+        SystemConst.GIF_FRAME_ONE_SECOND = 3;
+        SystemConst.GIF_FRAME_WIDTH = 500;
+        ApplicationLL.instance.onCreate();
+        setting = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        assertEquals("每秒帧数：1帧", text(setting, R.id.tvLineLength));
+        assertEquals("帧宽度：100像素", text(setting, R.id.tvFrameWidth));
     }
 
     private static Dialog back(MainActivity main) {
