@@ -67,12 +67,17 @@ public class StartAndLoginTest {
         config.versionName = versionName;
         config.adIsOpen = true;
         config.downloadUrl = "http://down.example/app.apk";
-        config.save(new SaveListener<String>() {
+        return save(config);
+    }
+
+    /** Adds the row to the backend store; delete it when done. */
+    private static <T extends BmobObject> T save(T row) {
+        row.save(new SaveListener<String>() {
             @Override
             public void done(String id, BmobException e) {
             }
         });
-        return config;
+        return row;
     }
 
     private static void delete(BmobObject row) {
@@ -96,12 +101,7 @@ public class StartAndLoginTest {
             row.title = "title" + type;
             row.jumpUrl = "http://banner.example/" + type;
             row.imageUrl = "";
-            row.save(new SaveListener<String>() {
-                @Override
-                public void done(String id, BmobException e) {
-                }
-            });
-            rows.add(row);
+            rows.add(save(row));
         }
         try {
             Activity first = start(launcher());
