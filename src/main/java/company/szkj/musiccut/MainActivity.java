@@ -206,6 +206,12 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPingJia();
+    }
+
+    @Override
     public void onClick(final View v) {
         if (v.getId() == R.id.homeClick5) {
             //使用教程

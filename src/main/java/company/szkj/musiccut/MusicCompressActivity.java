@@ -36,8 +36,10 @@ import company.szkj.musiccut.musiccore.MyAnimatorUpdateListener;
 import company.szkj.musiccut.musiccore.RoundImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class MusicCompressActivity extends ABaseActivity {
 
@@ -179,7 +181,7 @@ public class MusicCompressActivity extends ABaseActivity {
     private void onClick(View view){
         switch (view.getId()){
             case R.id.btMusicCompress:
-                //执行音频拼接
+                //执行音频压缩
                 jointMusic(path);
                 break;
 
@@ -197,7 +199,9 @@ public class MusicCompressActivity extends ABaseActivity {
                 //设置进度条
                 initSeekBar();
 
-                // Starts the 50 ms progress tick loop.
+                // Starts the 50 ms progress tick loop, dropping a tick still queued from before a
+                // pause.
+                handler.removeMessages(PLAY_FLAG_MESSAGE);
                 handler.sendEmptyMessageDelayed(PLAY_FLAG_MESSAGE,PLAY_FLAG_MESSAGE_DUR);
                 break;
 
@@ -268,6 +272,12 @@ public class MusicCompressActivity extends ABaseActivity {
                             mediaPlayer.getVideoHeight());//设置分辨率
                     mediaPlayer.setDisplay(surfaceHolder);// 将视频画面输出到SurfaceView
                 }
+            } catch (IOException e) {
+                // The file is there but cannot be read or prepared, so there is nothing to play.
+                e.printStackTrace();
+                Toast.makeText(this, "媒体文件无法播放！", Toast.LENGTH_SHORT).show();
+                findViewById(R.id.btMusicPlay).setEnabled(false);
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,6 +315,9 @@ public class MusicCompressActivity extends ABaseActivity {
         // reset puts the player back to idle but keeps it usable, unlike release; a data source
         // must be set and prepared again before the next start.
         mediaPlayer.reset();//与release不同
+        // Zeroed here as well as by a queued tick, since after a pause no tick is queued.
+        playMusicSeconds = 0;
+        listener.pause();
         MEDIAPLAYER_STATE = MEDIAPLAYER_IS_STOP;
         updateButtonState(MEDIAPLAYER_IS_STOP);
 
@@ -350,6 +363,7 @@ public class MusicCompressActivity extends ABaseActivity {
             MEDIAPLAYER_STATE = MEDIAPLAYER_IS_PLAYING;
             updateButtonState(MEDIAPLAYER_IS_PLAYING);
 
+            handler.removeMessages(PLAY_FLAG_MESSAGE);
             handler.sendEmptyMessageDelayed(PLAY_FLAG_MESSAGE,PLAY_FLAG_MESSAGE_DUR);
 
         }
@@ -390,6 +404,8 @@ public class MusicCompressActivity extends ABaseActivity {
                 // move playback.
                 if (fromUser == true) {
                     mediaPlayer.seekTo(progress);//设置当前播放的位置
+                    // The ticks count on from the dragged position.
+                    playMusicSeconds = progress / PLAY_FLAG_MESSAGE_DUR;
                 }
             }
         });
@@ -403,6 +419,8 @@ public class MusicCompressActivity extends ABaseActivity {
 
         Date date = new Date(length);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        // 按时长格式化，不受设备时区影响
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         //把指定的时间转换为制定的时间的格式
         String time = sdf.format(date);
         return time;
@@ -447,9 +465,8 @@ public class MusicCompressActivity extends ABaseActivity {
     private void jointMusic(final String videoPath) {
         final String outPut = ApplicationLL.getRandomFileName("jointMusic.mp3");
 
-        // The concat protocol joins the file with itself and copies the audio stream without
-        // re-encoding.
-        final String[] cmds = {"ffmpeg", "-i", "concat:" + videoPath +"|"+ videoPath , "-acodec", "copy", outPut + ""};
+        // The audio is re-encoded at 64 kbit/s, below the usual 128 kbit/s and up of a song.
+        final String[] cmds = {"ffmpeg", "-i", videoPath, "-b:a", "64k", outPut + ""};
 
         VideoFFmpegUtils videoFFmpegUtils = new VideoFFmpegUtils(mActivity);
         videoFFmpegUtils.exeCommends(cmds, "正在努力压缩音频...", new OnLoadDataListener() {

@@ -45,8 +45,10 @@ import company.szkj.usersystem.SelectedGetChanceDialog;
 import company.szkj.usersystem.UserSystemUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class MusicCutActivity extends ABaseActivity {
 
@@ -331,6 +333,12 @@ public class MusicCutActivity extends ABaseActivity {
                     holder.setFixedSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
                     mediaPlayer.setDisplay(holder);
                 }
+            } catch (IOException e) {
+                // The file is there but cannot be read or prepared, so there is nothing to play.
+                e.printStackTrace();
+                Toast.makeText(this, "媒体文件无法播放！", Toast.LENGTH_SHORT).show();
+                btMusicPlay.setEnabled(false);
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -419,6 +427,9 @@ public class MusicCutActivity extends ABaseActivity {
     //    停止播放
     private void stopMedia() {
         mediaPlayer.reset();
+        // Zeroed here as well as by a queued tick, since after a pause no tick is queued.
+        playMusicSeconds = 0;
+        listener.pause();
         MEDIAPLAYER_STATE = MEDIAPLAYER_IS_STOP;
         updateButtonState(MEDIAPLAYER_IS_STOP);
 
@@ -460,7 +471,8 @@ public class MusicCutActivity extends ABaseActivity {
             MEDIAPLAYER_STATE = MEDIAPLAYER_IS_PLAYING;
             updateButtonState(MEDIAPLAYER_IS_PLAYING);
             // Any pause is resumed here, including one the user chose. The progress ticks are
-            // restarted with it.
+            // restarted with it, dropping a tick still queued from before the pause.
+            handler.removeMessages(PLAY_FLAG_MESSAGE);
             handler.sendEmptyMessageDelayed(PLAY_FLAG_MESSAGE, PLAY_FLAG_MESSAGE_DUR);
         }
     }
@@ -472,6 +484,7 @@ public class MusicCutActivity extends ABaseActivity {
         // itself.
         stopMedia();
         mediaPlayer.release();
+        stopPingJia();
     }
 
     //    使用Handler更新进度条
@@ -503,6 +516,7 @@ public class MusicCutActivity extends ABaseActivity {
     //    初始化SeekBar
     private void initSeekBar() {
         tvMusicEndTime.setText(formatTime(durationInt));
+        handler.removeMessages(PLAY_FLAG_MESSAGE);
         handler.sendEmptyMessageDelayed(PLAY_FLAG_MESSAGE, PLAY_FLAG_MESSAGE_DUR);
         // The seek bar's max is the duration in milliseconds, so progress and seekTo share that
         // unit.
@@ -514,6 +528,8 @@ public class MusicCutActivity extends ABaseActivity {
                     // Only user drags seek. Progress set by the tick handler also triggers this
                     // callback, and it must not seek the player.
                     mediaPlayer.seekTo(progress);
+                    // The ticks count on from the dragged position.
+                    playMusicSeconds = progress / PLAY_FLAG_MESSAGE_DUR;
 //            是否用户滑动，如果是，true
                 }
             }
@@ -536,6 +552,8 @@ public class MusicCutActivity extends ABaseActivity {
         // hours.
         Date date = new Date(i);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss"); // 设置日期格式
+        // 按时长格式化，不受设备时区影响
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(date); // 时间显示
     }
 

@@ -32,6 +32,7 @@ import company.szkj.musiccut.musiccore.MyAnimatorUpdateListener;
 import company.szkj.musiccut.musiccore.RoundImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -238,6 +239,12 @@ public class MusicPlayActivity extends ABaseActivity {
                     mediaPlayer.setDisplay(surfaceHolder);
                 }
             }
+        } catch (IOException e) {
+            // The file is there but cannot be read or prepared, so there is nothing to play.
+            e.printStackTrace();
+            Toast.makeText(this, "媒体文件无法播放！", Toast.LENGTH_SHORT).show();
+            findViewById(R.id.btMusicPlay).setEnabled(false);
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,9 +276,11 @@ public class MusicPlayActivity extends ABaseActivity {
 
 
     private void stopMedia() {
-        // reset() leaves durationInt unchanged; only the state change tells the handler to clear
-        // the progress.
+        // reset() leaves durationInt unchanged; the state change tells a queued tick to clear the
+        // progress, and the count is zeroed here too, since after a pause no tick is queued.
         mediaPlayer.reset();
+        playMusicSeconds = 0;
+        listener.pause();
         MEDIAPLAYER_STATE = MEDIAPLAYER_IS_STOP;
         updateButtonState(MEDIAPLAYER_STATE);
     }
@@ -323,7 +332,8 @@ public class MusicPlayActivity extends ABaseActivity {
             updateButtonState(MEDIAPLAYER_STATE);
 
             // The handler dropped its tick while paused, so a new one is needed to restart
-            // progress updates.
+            // progress updates; a tick still queued from before the pause is dropped first.
+            handler.removeMessages(PLAY_FLAG_MESSAGE);
             handler.sendEmptyMessageDelayed(PLAY_FLAG_MESSAGE, PLAY_FLAG_MESSAGE_DUR);
         }
     }
@@ -365,6 +375,7 @@ public class MusicPlayActivity extends ABaseActivity {
 
     private void initSeekBar() {
         tvMusicEndTime.setText(formatTime(durationInt));
+        handler.removeMessages(PLAY_FLAG_MESSAGE);
         handler.sendEmptyMessageDelayed(PLAY_FLAG_MESSAGE, PLAY_FLAG_MESSAGE_DUR);
         // The max is in milliseconds to match progress, which is ticks × PLAY_FLAG_MESSAGE_DUR.
         sbMusicPlay.setMax(durationInt);
@@ -383,6 +394,8 @@ public class MusicPlayActivity extends ABaseActivity {
                 // false, so they do not trigger a seek.
                 if (b) {
                     mediaPlayer.seekTo(progress);
+                    // The ticks count on from the dragged position.
+                    playMusicSeconds = progress / PLAY_FLAG_MESSAGE_DUR;
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import androidx.core.content.FileProvider;
 
@@ -24,7 +25,11 @@ import company.szkj.musiccut.music.MusicListActivity;
 import company.szkj.musiccut.user.SystemConst;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -34,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,14 +141,65 @@ public class MusicJobsTest {
     public void compressesAfterLogin() throws Exception {
         MainActivity main = home(false);
         TestKit.loggedIn("compress");
-        File song = TestKit.makeMedia("long.mp3", 3, false);
-        MusicCompressActivity compress = Robolectric.buildActivity(MusicCompressActivity.class,
-                pickMusic(main, R.id.homeClick3, song)).setup().get();
+        File song = TestKit.makeMedia("long.wav", 3, false);
+        TimeZone zone = TimeZone.getDefault();
+        MusicCompressActivity compress;
+        try {
+            // a length is shown as such, not as a time of day in a half-hour zone
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            compress = Robolectric.buildActivity(MusicCompressActivity.class,
+                    pickMusic(main, R.id.homeClick3, song)).setup().get();
+            assertEquals("00:03", text(compress, R.id.tvMusicPlayTime));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         compress.findViewById(R.id.btMusicCompress).performClick();
         String out = playerPath(compress);
         assertTrue(out.endsWith(".mp3"));
-        // the app's "compress" joins the song to itself
-        assertEquals(6, seconds(out), 0.3);
+        assertEquals(3, seconds(out), 0.3);
+        assertTrue(new File(out).length() < song.length());
+    }
+
+    private static final List<Class<? extends Activity>> PLAYER_SCREENS =
+            List.of(MusicPlayActivity.class, MusicCutActivity.class, MusicCompressActivity.class);
+
+    @Test
+    public void playerScreensCountOnFromADragAndFromZeroAfterStop() throws Exception {
+        TestKit.agreedAndGranted();
+        File song = TestKit.makeMedia("drag.mp3", 30, false);
+        for (Class<? extends Activity> type : PLAYER_SCREENS) {
+            Activity screen = Robolectric.buildActivity(type, new Intent().putExtra("music_path", song.getPath())).setup().get();
+            SeekBar bar = screen.findViewById(R.id.sbMusicPlay);
+            screen.findViewById(R.id.btMusicPlay).performClick();
+            frames(500);
+            drag(bar, 0.5f, 0.5f);
+            int dragged = bar.getProgress();
+            assertTrue(dragged > 10000);
+            frames(200);
+            assertTrue(type.getSimpleName(), bar.getProgress() >= dragged);
+
+            screen.findViewById(R.id.btMusicPause).performClick();
+            screen.findViewById(R.id.btMusicStop).performClick();
+            screen.findViewById(R.id.btMusicPlay).performClick();
+            frames(200);
+            assertTrue(type.getSimpleName(), bar.getProgress() <= 250);
+            screen.findViewById(R.id.btMusicStop).performClick();
+        }
+    }
+
+    @Test
+    public void anUnplayableFileIsReportedAndNotPlayed() throws Exception {
+        TestKit.agreedAndGranted();
+        File broken = new File(Environment.getExternalStorageDirectory(), "broken.mp3");
+        Files.write(broken.toPath(), "not a song".getBytes());
+        // as a phone's decoder, the player can't prepare it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("Prepare failed.: status=0x1"));
+        for (Class<? extends Activity> type : PLAYER_SCREENS) {
+            ShadowToast.reset();
+            Activity screen = Robolectric.buildActivity(type, new Intent().putExtra("music_path", broken.getPath())).setup().get();
+            assertEquals(type.getSimpleName(), "媒体文件无法播放！", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.findViewById(R.id.btMusicPlay).isEnabled());
+        }
     }
 
     @Test
@@ -180,8 +238,13 @@ public class MusicJobsTest {
 
     /** The real length of a media file, as ffprobe reads it. */
     static double seconds(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
-        return Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim());
+        return Double.parseDouble(probe(path, "format=duration"));
+    }
+
+    /** What ffprobe reads of a media file: the given entries, one line each. */
+    static String probe(String path, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path).start();
+        return new String(p.getInputStream().readAllBytes()).trim();
     }
 
     /** Lets time pass frame by frame, as on a phone. */
