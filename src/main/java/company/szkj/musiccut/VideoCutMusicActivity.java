@@ -118,13 +118,16 @@ public class VideoCutMusicActivity extends ABaseActivity implements View.OnClick
                     maxLayoutParams.height = (int) newParam.height;
                     rlMaxContainer.setLayoutParams(maxLayoutParams);
 
-                    // If reading the info fails, the range bar is not set up and the times keep
-                    // their defaults.
+                    // If reading the info fails, no range can be chosen, so the user is told and
+                    // nothing is extracted.
                     try {
                         readVideoInfo = ReadVideoUtils.getThisVideoInfo(path);
                         isNeedRate = readVideoInfo.rotation != 0;
                         initSpeed();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        AlertUtil.showLong(mActivity, "读取视频信息失败，暂不支持此视频!");
+                        findViewById(R.id.tv_finish_video).setEnabled(false);
                     }
                 }
             }
@@ -204,8 +207,8 @@ public class VideoCutMusicActivity extends ABaseActivity implements View.OnClick
         }
         final String outPut = ApplicationLL.getRandomFileName(aamusic);
 
-        // -ss before -i seeks the input; -t takes the third argument as a length; -acodec copy
-        // keeps the audio stream as it is; -f mp4 sets the container whatever the extension.
+        // -ss before -i seeks the input; -t takes the third argument as a length; -vn drops the
+        // picture, and the audio is encoded for the chosen file's extension.
         final String[] command =
                 new String[]{
                         "ffmpeg",
@@ -215,11 +218,7 @@ public class VideoCutMusicActivity extends ABaseActivity implements View.OnClick
                         "" + endTimeStr,
                         "-i",
                         "" + path,
-                        "-acodec","copy",
-                        "-b:v",
-                        "4000k",
-                        "-f",
-                        "mp4",
+                        "-vn",
                         "" + outPut};
 
         VideoFFmpegUtils videoFFmpegUtils = new VideoFFmpegUtils(mActivity);

@@ -80,5 +80,8 @@ public class VideoToAudioTest {
         String out = MusicJobsTest.playerPath(cut);
         assertTrue(out.endsWith(".aac"));
         assertEquals(2, MusicJobsTest.seconds(out), 0.2);
+        // an audio file of the chosen format: one audio stream, no picture
+        assertEquals("aac", MusicJobsTest.probe(out, "format=format_name"));
+        assertEquals("audio", MusicJobsTest.probe(out, "stream=codec_type"));
     }
 }
