@@ -10,6 +10,11 @@ import company.szkj.musiccut.R;
 import company.szkj.musiccut.TestKit.Rows;
 import company.szkj.musiccut.entity.PrePayInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,6 +48,23 @@ public class VipPageTest {
             assertEquals(18.0, orders.get(0).money, 0);
             assertEquals(31, orders.get(0).buyVipDay);
             await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("下单失败，请稍后再试!", ShadowToast.getTextOfLatestToast());
+
+            // a server in trouble answers with an error page, not an order
+            HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            down.createContext("/", exchange -> {
+                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+                exchange.sendResponseHeaders(502, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+            });
+            down.start();
+            System.setProperty("http.proxyPort", "" + down.getAddress().getPort());
+            ShadowToast.reset();
+            vip.findViewById(R.id.btVipPay).performClick();
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            down.stop(0);
             assertEquals("下单失败，请稍后再试!", ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("http.proxyHost");

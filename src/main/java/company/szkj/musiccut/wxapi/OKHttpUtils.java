@@ -1,5 +1,6 @@
 package company.szkj.musiccut.wxapi;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -95,7 +96,7 @@ public class OKHttpUtils {
         StringBuilder url = new StringBuilder("?");
         Set<Map.Entry<String, String>> entries = param.entrySet();
         for (Map.Entry<String, String> entry : entries) {
-            url.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            url.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
         }
         String s = url.toString();
         s = s.substring(0, s.length() - 1);

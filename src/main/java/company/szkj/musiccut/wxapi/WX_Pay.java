@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -43,7 +44,13 @@ public class WX_Pay {
             public void success(String response) {
                 LProgressLoadingDialog.closeDialog();
                 Gson gson = new Gson();
-                CreateOrderInfo order = gson.fromJson(response, CreateOrderInfo.class);
+                CreateOrderInfo order;
+                try {
+                    order = gson.fromJson(response, CreateOrderInfo.class);
+                } catch (JsonSyntaxException e) {
+                    // An error page or other body that is no order: the order failed.
+                    order = null;
+                }
                 if (order == null || TextUtils.isEmpty(order.getPrepayId())) {
                     AlertUtil.showLong(ApplicationLL.getContext(), "下单失败，请稍后再试!");
                     if (onFailedListener != null) {
