@@ -205,9 +205,11 @@ public class FragmentMine extends ABaseFragment {
             llUSLoginArea.setVisibility(View.VISIBLE);
             llVipUpdate.setVisibility(View.GONE);
         }
-        // This runs after both branches, so adIsOpen alone decides whether llVipUpdate ends up
-        // visible.
-        llVipUpdate.setVisibility(SystemConst.adIsOpen ? View.VISIBLE : View.GONE);
+        // With ads off every user has the VIP features, so the upgrade area is hidden whatever
+        // the branches above chose.
+        if (!SystemConst.adIsOpen) {
+            llVipUpdate.setVisibility(View.GONE);
+        }
         // Runs on both branches and before the VIP query answers, so the pull-down indicator never
         // waits for it.
         ptrLayout.refreshComplete();

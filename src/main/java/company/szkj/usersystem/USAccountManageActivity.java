@@ -120,6 +120,12 @@ public class USAccountManageActivity extends ABaseActivity {
                                     loginUser.delete(loginUser.getObjectId(), new UpdateListener() {
                                         @Override
                                         public void done(BmobException e) {
+                                            // A refused delete leaves the account, and the user,
+                                            // where they are.
+                                            if (e != null) {
+                                                AlertUtil.showDialogAlert(mActivity, "注销失败，请稍后再试!");
+                                                return;
+                                            }
                                             // This dialog variant stays open until OK is pressed,
                                             // so the finish and re-login steps run only from that
                                             // button.

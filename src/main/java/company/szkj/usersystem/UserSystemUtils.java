@@ -142,6 +142,8 @@ public class UserSystemUtils implements IConstant {
             return;
         }
 
+        final int oldIntegral = currentUser.integral;
+        final int oldExperience = currentUser.experience;
         currentUser.integral += score;
         currentUser.experience += score;
 
@@ -149,6 +151,11 @@ public class UserSystemUtils implements IConstant {
             @Override
             public void done(BmobException e) {
                 LogUtil.e("MusicGet", "用户签名币变动!" + score);
+                if(e != null){
+                    currentUser.integral = oldIntegral;
+                    currentUser.experience = oldExperience;
+                    return;
+                }
                 if(onLoadDataListener != null){
                     onLoadDataListener.loadSuccess();
                 }
@@ -174,6 +181,9 @@ public class UserSystemUtils implements IConstant {
             @Override
             public void done(BmobException e) {
                 LogUtil.e("MusicGet", "用户币变动!");
+                if(e != null){
+                    currentUser.integral += 50;
+                }
             }
         });
 
@@ -235,10 +245,16 @@ public class UserSystemUtils implements IConstant {
             return;
         }
 
+        final String oldUrl = currentUser.headImageUrl;
         currentUser.headImageUrl = url;
         currentUser.update(currentUser.getObjectId(), new UpdateListener() {
             @Override
             public void done(BmobException e) {
+                if(e != null){
+                    currentUser.headImageUrl = oldUrl;
+                    AlertUtil.showLong(mContext, "更新头像失败!");
+                    return;
+                }
                 AlertUtil.showLong(mContext, "更新头像成功!");
                 LogUtil.e("MusicGet", "用户成功更新头像");
 

@@ -80,7 +80,7 @@ public class StartAndLoginTest {
         return row;
     }
 
-    private static void delete(BmobObject row) {
+    static void delete(BmobObject row) {
         row.delete(row.getObjectId(), new UpdateListener() {
             @Override
             public void done(BmobException e) {

@@ -113,6 +113,17 @@ public class UserScreensTest {
         me.isVip = true;
         me.spentMoney = 18;
         USAccountManageActivity manage = Robolectric.buildActivity(USAccountManageActivity.class).setup().get();
+        // the backend refuses the delete (here it no longer finds the record): no success, no log-out
+        LoginUser gone = loggedIn("gone");
+        StartAndLoginTest.delete(gone);
+        manage.findViewById(R.id.tvAccountOut).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("注销失败，请稍后再试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(manage.isFinishing());
+        assertSame(gone, ApplicationLL.instance.getLoginUser());
+
+        ApplicationLL.instance.setLoginUser(me);
         manage.findViewById(R.id.tvAccountOut).performClick();
         // a paying VIP is warned first, then asked to confirm
         ShadowDialog.getLatestDialog().findViewById(R.id.okView).performClick();
