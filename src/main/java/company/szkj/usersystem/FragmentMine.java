@@ -325,8 +325,8 @@ public class FragmentMine extends ABaseFragment {
      * The settings entries open without login. Every other listed view first goes through the
      * login check.
      */
-    @OnClick({2131296569, 2131296844, 2131296577, 2131296828, 2131296554, 2131296572, 2131296553, 2131296837,
-            2131296815, 2131296814})
+    @OnClick({R.id.mine_click_to_edit_imageview, R.id.tv_mine_nickname, R.id.mine_user_vip, R.id.tvVipDue,
+            R.id.llVipUpdate, R.id.mine_user_name, R.id.llUSLoginArea, R.id.tv_feedback, R.id.tvSetting, R.id.tvRight})
     private void onClick(View view) {
         if (view.getId() == R.id.tvRight || view.getId() == R.id.tvSetting) {
             goActivity(USSettingActivity.class);
