@@ -511,9 +511,7 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
                             AppManager.getAppManager().finishAllActivity();
                         } else if (v.getId() == R.id.okView) { //给个好评
                             LDialog.closeLDialog();
-                            if (true) {
-                                AppInstallationUtil.pingjiaMyApp(mActivity);
-                            }
+                            AppInstallationUtil.pingjiaMyApp(mActivity);
                         }
                     }
                 }, mActivity);

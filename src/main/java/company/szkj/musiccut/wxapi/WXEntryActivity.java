@@ -3,6 +3,7 @@ package company.szkj.musiccut.wxapi;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,13 +53,13 @@ public class WXEntryActivity extends ABaseActivity implements IWXAPIEventHandler
         switch (baseResp.errCode) {
 
             case BaseResp.ErrCode.ERR_OK:
-                if (baseResp.getType() == 2) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     this.finish();
                 }
                 break;
             default:
 
-                if (baseResp.getType() == 2) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 
                     Log.i("WXEntryActivity", ">>>errCode = " + baseResp.errCode);
                     this.finish();
