@@ -31,7 +31,7 @@ import com.yljt.platform.view.ViewInject;
 
 import company.szkj.core.ABaseActivity;
 import company.szkj.core.VideoFFmpegUtils;
-import company.szkj.musiccut.musiccore.FastBulr;
+import company.szkj.musiccut.musiccore.FastBlur;
 import company.szkj.musiccut.musiccore.MyAnimatorUpdateListener;
 import company.szkj.musiccut.musiccore.RoundImageView;
 
@@ -155,7 +155,7 @@ public class MusicCompressActivity extends ABaseActivity {
         // for the same radius.
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,true);
 
-        final Bitmap blurBitmap = FastBulr.doBlur(bitmap2, 5, true);
+        final Bitmap blurBitmap = FastBlur.doBlur(bitmap2, 5, true);
         Drawable drawable = new BitmapDrawable(blurBitmap);
         llMusicBg.setBackgroundDrawable(drawable);
 

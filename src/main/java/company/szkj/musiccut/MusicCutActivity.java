@@ -36,7 +36,7 @@ import com.yljt.platform.view.ViewInject;
 
 import company.szkj.core.ABaseActivity;
 import company.szkj.core.VideoFFmpegNewUtils;
-import company.szkj.musiccut.musiccore.FastBulr;
+import company.szkj.musiccut.musiccore.FastBlur;
 import company.szkj.musiccut.musiccore.MyAnimatorUpdateListener;
 import company.szkj.musiccut.musiccore.RoundImageView;
 import company.szkj.musiccut.user.OnLoadDataNewListener;
@@ -142,7 +142,7 @@ public class MusicCutActivity extends ABaseActivity {
         mx.postScale(0.1f, 0.1f);
         bmp = android.graphics.Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mx, true);//设置指定宽度，高度，并过滤
         // Blur radius 5 is applied to the shrunk bitmap. The true flag is passed as given.
-        bmp = FastBulr.doBlur(bmp, 5, true);
+        bmp = FastBlur.doBlur(bmp, 5, true);
         Drawable drawable = new BitmapDrawable(bmp);
         llMusicBg.setBackgroundDrawable(drawable);
 

@@ -27,7 +27,7 @@ import com.yljt.platform.view.OnClick;
 import com.yljt.platform.view.ViewInject;
 
 import company.szkj.core.ABaseActivity;
-import company.szkj.musiccut.musiccore.FastBulr;
+import company.szkj.musiccut.musiccore.FastBlur;
 import company.szkj.musiccut.musiccore.MyAnimatorUpdateListener;
 import company.szkj.musiccut.musiccore.RoundImageView;
 
@@ -152,7 +152,7 @@ public class MusicPlayActivity extends ABaseActivity {
         float scale = 0.1f;
         matrix.postScale(scale, scale);
         Bitmap copyBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-        Bitmap blurBitmap = FastBulr.doBlur(copyBitmap, 5, true);
+        Bitmap blurBitmap = FastBlur.doBlur(copyBitmap, 5, true);
         BitmapDrawable drawable = new BitmapDrawable(blurBitmap);
 
         llMusicBg.setBackgroundDrawable(drawable);

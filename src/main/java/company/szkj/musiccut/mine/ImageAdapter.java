@@ -27,11 +27,11 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
      * Manage mode is on by default. Callers turn it off to hide the select marks.
      */
     private boolean isManageMode = true;
-    private MyMakeImageFragment fragemnt;
+    private MyMakeImageFragment fragment;
 
     public ImageAdapter(MyMakeImageFragment context) {
         super(context.getContext());
-        fragemnt = context;
+        fragment = context;
     }
 
     public void setManageMode(boolean manageMode) {
@@ -73,7 +73,7 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
      * (1080-30)/3 = 350 wide and 350/0.75 = 466 high. Integer division truncates the result, and a
      * perLineNum of 0 throws ArithmeticException.
      */
-    public void daynamicCalImageWH(View builderView, int offsetRight, int perLineNum, double scale) {
+    public void dynamicCalImageWH(View builderView, int offsetRight, int perLineNum, double scale) {
         int bookWidth = (mContext.getResources().getDisplayMetrics().widthPixels - SizeUtils.dp2px(mContext, offsetRight)) / perLineNum;
         ViewGroup.LayoutParams layoutParams = builderView.getLayoutParams();
         layoutParams.width = bookWidth;
@@ -85,7 +85,7 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
         if (holder instanceof ContentViewHolder) {
             final MaterialBean item = getItem(position);
             ContentViewHolder mHolder = (ContentViewHolder) holder;
-            daynamicCalImageWH(mHolder.ivDesignItemImage, 10, 3, 0.75);
+            dynamicCalImageWH(mHolder.ivDesignItemImage, 10, 3, 0.75);
             if (TextUtils.isEmpty(item.visit_url)&& !TextUtils.isEmpty(item.path)) {
                 String url = "file://"+item.path;
                 Glide.with(mContext).load(url).into(mHolder.ivDesignItemImage);
@@ -148,7 +148,7 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
 
         @Override
         public void onClick(View v) {
-                fragemnt.clickOneImage( bean.path);
+                fragment.clickOneImage( bean.path);
         }
     }
 }

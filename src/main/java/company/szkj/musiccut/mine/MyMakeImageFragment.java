@@ -12,7 +12,7 @@ import com.yljt.platform.view.ViewInject;
 import com.yljt.platform.widget.recyclerview.PtrRecyclerView;
 
 import company.szkj.core.ABaseFragment;
-import company.szkj.core.FileBrowerManage;
+import company.szkj.core.FileBrowserManage;
 import company.szkj.musiccut.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MyMakeImageFragment extends ABaseFragment {
         super.lazyLoadData();
         // Clearing first keeps repeated loads from duplicating entries.
         mAdapter.clear();
-        ArrayList<MaterialBean> makeImagePathList = FileBrowerManage.getFileList(ApplicationCache.getAppCachePath(),  "");
+        ArrayList<MaterialBean> makeImagePathList = FileBrowserManage.getFileList(ApplicationCache.getAppCachePath(),  "");
         mAdapter.appendList(makeImagePathList);
         mAdapter.notifyDataSetChanged();
         // The empty view shows only when no file was found.

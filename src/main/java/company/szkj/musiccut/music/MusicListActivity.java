@@ -10,7 +10,7 @@ import com.yljt.platform.utils.FileUtils;
 import com.yljt.platform.view.ViewInject;
 
 import company.szkj.core.ABaseActivity;
-import company.szkj.core.FileBrowerManage;
+import company.szkj.core.FileBrowserManage;
 import company.szkj.musiccut.R;
 import company.szkj.musiccut.mine.MaterialBean;
 
@@ -40,7 +40,7 @@ public class MusicListActivity extends ABaseActivity {
         setTitle("选择音频");
 
         List<String> names = new ArrayList<>();
-        for (MaterialBean bean : FileBrowerManage.getFileList(Environment.getExternalStorageDirectory().getPath(), "", true)) {
+        for (MaterialBean bean : FileBrowserManage.getFileList(Environment.getExternalStorageDirectory().getPath(), "", true)) {
             if (AUDIO_ENDINGS.contains(FileUtils.getFileExtension(bean.name).toLowerCase())) {
                 musicList.add(bean);
                 names.add(bean.name);

@@ -15,7 +15,7 @@ public class MySpiltImageActivity extends ABaseActivity {
 	public void addViewIntoContent() {
 		addView(R.layout.activity_fragment_no_title);
 		path = getIntent().getStringExtra("music_path");
-		showTypeContent(new MySpiltImageFragemnt());
+		showTypeContent(new MySpiltImageFragment());
 	}
 
 	/**

@@ -23,11 +23,11 @@ import java.util.ArrayList;
  *
  */
 public class SplitImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
-    private MySpiltImageFragemnt fragemnt;
+    private MySpiltImageFragment fragment;
 
-    public SplitImageAdapter(MySpiltImageFragemnt fragemnt) {
-        super(fragemnt.getContext());
-        this.fragemnt = fragemnt;
+    public SplitImageAdapter(MySpiltImageFragment fragment) {
+        super(fragment.getContext());
+        this.fragment = fragment;
     }
 
     public void setManageMode(boolean isManageMode) {
@@ -75,7 +75,7 @@ public class SplitImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
     /**
      * 动态计算View的宽高
      */
-    public void daynamicCalImageWH(View imgItem, int marginDp, int spanNum,
+    public void dynamicCalImageWH(View imgItem, int marginDp, int spanNum,
                                    double overHeightWidthRatio) {
         // Example: 1080 px screen, marginDp 10 at density 3 is 30 px. Content is 1050, spanNum 3
         // gives 350, ratio 0.5 gives height 700. Integer division drops remainders.
@@ -157,7 +157,7 @@ public class SplitImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
 
         @Override
         public void onClick(View v) {
-            fragemnt.clickOneImage(bean.path);
+            fragment.clickOneImage(bean.path);
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 堆栈模糊：每个像素取周围 radius 以内像素的加权平均，权重随距离线性减小（radius+1-d）。
  * 三角权重由两次长度为 radius+1 的滑动窗口平均（先向后、再向前）叠成，行、列各做一遍。
  */
-public class FastBulr {
+public class FastBlur {
 
     /** canReuse 为 true 且图片可改时直接在原图上模糊，否则在副本上 */
     public static Bitmap doBlur(Bitmap sentBitmap, int radius, boolean canReuse) {

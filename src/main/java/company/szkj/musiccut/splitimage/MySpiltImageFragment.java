@@ -15,7 +15,7 @@ import com.yljt.platform.view.ViewInject;
 import com.yljt.platform.widget.recyclerview.PtrRecyclerView;
 
 import company.szkj.core.ABaseFragment;
-import company.szkj.core.FileBrowerManage;
+import company.szkj.core.FileBrowserManage;
 import company.szkj.musiccut.MusicPlayActivity;
 import company.szkj.musiccut.R;
 
@@ -23,7 +23,7 @@ import company.szkj.musiccut.R;
  * Lists files under the host activity's path in a three-column grid, filtered by the search box.
  * Tapping an item opens it for playback.
  */
-public class MySpiltImageFragemnt extends ABaseFragment {
+public class MySpiltImageFragment extends ABaseFragment {
 
 	@ViewInject(R.id.llEmpty)
 	private LinearLayout llEmpty;
@@ -73,7 +73,7 @@ public class MySpiltImageFragemnt extends ABaseFragment {
 				if (s != null && !lastSearch.equals(s.toString())) {
 					lastSearch = s.toString();
 					mAdapter.clear();
-					mAdapter.appendList(FileBrowerManage.getFileList(
+					mAdapter.appendList(FileBrowserManage.getFileList(
 							((MySpiltImageActivity) mActivity).path, lastSearch, false));
 					mAdapter.notifyDataSetChanged();
 					// Shows the empty view whenever the filter matches nothing.
@@ -96,7 +96,7 @@ public class MySpiltImageFragemnt extends ABaseFragment {
 	public void lazyLoadData() {
 		super.lazyLoadData();
 		mAdapter.clear();
-		mAdapter.appendList(FileBrowerManage.getFileList(((MySpiltImageActivity) mActivity).path, lastSearch, false));
+		mAdapter.appendList(FileBrowserManage.getFileList(((MySpiltImageActivity) mActivity).path, lastSearch, false));
 		mAdapter.notifyDataSetChanged();
 		if (mAdapter.getList().size() < 1) {
 			llEmpty.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 列出目录里文件名包含关键字的文件（"" 为全部）
  */
-public class FileBrowerManage {
+public class FileBrowserManage {
 
     public static ArrayList<MaterialBean> getFileList(String dir, String key) {
         return getFileList(dir, key, false);
