@@ -543,7 +543,7 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
         public View createView(Context context) {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             // FIT_XY stretches the image to the fixed-ratio banner height set in
             // addViewIntoContent.
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -265,8 +265,7 @@ public class MusicCompressActivity extends ABaseActivity {
                 // The video surface is attached only when the path ends in ".mp4", compared
                 // case-sensitively; shorter paths throw and land in the catch below.
                 if(path.substring(path.length()-4, path.length()).equals(".mp4")){
-                    SurfaceView surfaceView = (SurfaceView) this
-                            .findViewById(R.id.sufaceViewVideoPlay);
+                    SurfaceView surfaceView = findViewById(R.id.sufaceViewVideoPlay);
                     SurfaceHolder surfaceHolder = surfaceView.getHolder();//取得holder
                     surfaceHolder.setFixedSize(mediaPlayer.getVideoWidth(),
                             mediaPlayer.getVideoHeight());//设置分辨率
@@ -325,9 +324,9 @@ public class MusicCompressActivity extends ABaseActivity {
 
     private void updateButtonState(int playState) {
 
-        Button btPlay = (Button) findViewById(R.id.btMusicPlay);
-        Button btPause = (Button) findViewById(R.id.btMusicPause);
-        Button btStop = (Button) findViewById(R.id.btMusicStop);
+        Button btPlay = findViewById(R.id.btMusicPlay);
+        Button btPause = findViewById(R.id.btMusicPause);
+        Button btStop = findViewById(R.id.btMusicStop);
 
         if (playState == MEDIAPLAYER_IS_PLAYING){
             btPlay.setEnabled(false);
@@ -402,7 +401,7 @@ public class MusicCompressActivity extends ABaseActivity {
                                           boolean fromUser) {
                 // Only user drags seek; the handler's own setProgress calls each tick must not
                 // move playback.
-                if (fromUser == true) {
+                if (fromUser) {
                     mediaPlayer.seekTo(progress);//设置当前播放的位置
                     // The ticks count on from the dragged position.
                     playMusicSeconds = progress / PLAY_FLAG_MESSAGE_DUR;
@@ -422,8 +421,7 @@ public class MusicCompressActivity extends ABaseActivity {
         // 按时长格式化，不受设备时区影响
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         //把指定的时间转换为制定的时间的格式
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
 
     }
 
@@ -466,7 +464,7 @@ public class MusicCompressActivity extends ABaseActivity {
         final String outPut = ApplicationLL.getRandomFileName("jointMusic.mp3");
 
         // The audio is re-encoded at 64 kbit/s, below the usual 128 kbit/s and up of a song.
-        final String[] cmds = {"ffmpeg", "-i", videoPath, "-b:a", "64k", outPut + ""};
+        final String[] cmds = {"ffmpeg", "-i", videoPath, "-b:a", "64k", outPut};
 
         VideoFFmpegUtils videoFFmpegUtils = new VideoFFmpegUtils(mActivity);
         videoFFmpegUtils.exeCommends(cmds, "正在努力压缩音频...", new OnLoadDataListener() {

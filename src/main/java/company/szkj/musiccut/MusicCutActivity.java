@@ -1,6 +1,7 @@
 package company.szkj.musiccut;
 
 import android.animation.ObjectAnimator;
+import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.yljt.platform.common.OnSuccessListener;
 import com.yljt.platform.utils.AlertUtil;
 import com.yljt.platform.utils.AppInstallationUtil;
+import com.yljt.platform.utils.FileUtils;
 import com.yljt.platform.utils.LogUtil;
 import com.yljt.platform.view.OnClick;
 import com.yljt.platform.view.ViewInject;
@@ -120,9 +122,9 @@ public class MusicCutActivity extends ABaseActivity {
         setTitle(resources.getString(R.string.music_cut));
         mediaPlayer = new MediaPlayer();
 
-        tvMusicPlayName.setText(com.yljt.platform.utils.FileUtils.getFileName(path));
-        tvMusicPlaySize.setText(com.yljt.platform.utils.FileUtils.getFileSize(path));
-        tvMusicPlayFormat.setText(com.yljt.platform.utils.FileUtils.getFileExtension(path));
+        tvMusicPlayName.setText(FileUtils.getFileName(path));
+        tvMusicPlaySize.setText(FileUtils.getFileSize(path));
+        tvMusicPlayFormat.setText(FileUtils.getFileExtension(path));
 
         initCircleRound();
         initMediaPlayer();
@@ -140,14 +142,14 @@ public class MusicCutActivity extends ABaseActivity {
         // The image is shrunk to a tenth on each side before blurring, so the blur works on 1% of
         // the pixels.
         mx.postScale(0.1f, 0.1f);
-        bmp = android.graphics.Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mx, true);//设置指定宽度，高度，并过滤
+        bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mx, true);//设置指定宽度，高度，并过滤
         // Blur radius 5 is applied to the shrunk bitmap. The true flag is passed as given.
         bmp = FastBlur.doBlur(bmp, 5, true);
         Drawable drawable = new BitmapDrawable(bmp);
         llMusicBg.setBackgroundDrawable(drawable);
 
         //LinearInterpolator为匀速效果，Accelerate为加速效果，Decelerate为减速效果。
-        android.animation.TimeInterpolator lin = new LinearInterpolator();
+        TimeInterpolator lin = new LinearInterpolator();
         //旋转360度
         anim = ObjectAnimator.ofFloat(ivMusicPlay, "rotation", 0f, 360f);
         // One full turn takes 15 seconds, at constant speed, and repeats without end. The listener
@@ -437,9 +439,9 @@ public class MusicCutActivity extends ABaseActivity {
 
     //    更新按钮的状态
     private void updateButtonState(int state) {
-        Button btPlay = (Button) findViewById(R.id.btMusicPlay);
-        Button btPause = (Button) findViewById(R.id.btMusicPause);
-        Button btStop = (Button) findViewById(R.id.btMusicStop);
+        Button btPlay = findViewById(R.id.btMusicPlay);
+        Button btPause = findViewById(R.id.btMusicPause);
+        Button btStop = findViewById(R.id.btMusicStop);
         if (state == MEDIAPLAYER_IS_PLAYING) {
             btPlay.setEnabled(false);
             btPause.setEnabled(true);

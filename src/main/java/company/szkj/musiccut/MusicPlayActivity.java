@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yljt.platform.utils.AppUtils;
+import com.yljt.platform.utils.FileUtils;
 import com.yljt.platform.utils.LogUtil;
 import com.yljt.platform.utils.MoneyUtils;
 import com.yljt.platform.view.OnClick;
@@ -127,9 +128,9 @@ public class MusicPlayActivity extends ABaseActivity {
         mediaPlayer = new MediaPlayer();
         //用户选择的媒体路径
         path = getIntent().getStringExtra("music_path");
-        tvMusicPlayName.setText(com.yljt.platform.utils.FileUtils.getFileName(path));
-        tvMusicPlaySize.setText(com.yljt.platform.utils.FileUtils.getFileSize(path));
-        tvMusicPlayFormat.setText(com.yljt.platform.utils.FileUtils.getFileExtension(path));
+        tvMusicPlayName.setText(FileUtils.getFileName(path));
+        tvMusicPlaySize.setText(FileUtils.getFileSize(path));
+        tvMusicPlayFormat.setText(FileUtils.getFileExtension(path));
 
         // initCircleRound creates the animator listener that the completion callback in
         // initMediaPlayer calls, so it has to run first.
@@ -289,9 +290,9 @@ public class MusicPlayActivity extends ABaseActivity {
      * 修改媒体播放按钮状态
      */
     private void updateButtonState(int state) {
-        Button buttonPlay = (Button) findViewById(R.id.btMusicPlay);
-        Button buttonPause = (Button) findViewById(R.id.btMusicPause);
-        Button buttonStop = (Button) findViewById(R.id.btMusicStop);
+        Button buttonPlay = findViewById(R.id.btMusicPlay);
+        Button buttonPause = findViewById(R.id.btMusicPause);
+        Button buttonStop = findViewById(R.id.btMusicStop);
 
         // Any other state leaves the buttons as they are.
         switch (state) {

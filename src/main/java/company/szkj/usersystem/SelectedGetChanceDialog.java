@@ -41,10 +41,10 @@ public class SelectedGetChanceDialog extends BaseDialog {
     @Override
     public void showDialog(final Context mContext) {
         init(mContext, R.layout.activity_free_get_chance_select_dialog);
-        Button btnSubmit0 = (Button) alertDialog.findViewById(R.id.btnSubmit0);
-        Button btnSubmit1 = (Button) alertDialog.findViewById(R.id.btnSubmit1);
-        TextView title = (TextView) alertDialog.findViewById(R.id.dialog_title);
-        TextView contentView = (TextView) alertDialog.findViewById(R.id.dialog_content);
+        Button btnSubmit0 = alertDialog.findViewById(R.id.btnSubmit0);
+        Button btnSubmit1 = alertDialog.findViewById(R.id.btnSubmit1);
+        TextView title = alertDialog.findViewById(R.id.dialog_title);
+        TextView contentView = alertDialog.findViewById(R.id.dialog_content);
 
         // An empty or null message keeps the layout's own text.
         if (!TextUtils.isEmpty(content))

@@ -82,8 +82,7 @@ public class SplitImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
         final int scrPixelsWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         final int margin = SizeUtils.dp2px(mContext, marginDp);
         // Only one margin is subtracted for the whole row, not one per column.
-        final int spanSpace = margin;
-        final int contentWidth = scrPixelsWidth - spanSpace;
+        final int contentWidth = scrPixelsWidth - margin;
         // A spanNum of 0 throws ArithmeticException.
         final int mWidth = contentWidth / spanNum;
         // The view must already have layout params, or this throws NullPointerException.

@@ -100,7 +100,6 @@ public class NameData {
      */
     public int getRandomNumber(int size) {
         // Returns 0 to size-1; a size of 0 returns 0.
-        int num = (int) (Math.random() * size);
-        return num;
+        return (int) (Math.random() * size);
     }
 }
