@@ -80,7 +80,7 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
     private RelativeLayout rlBanner;
 
     private List<HomeBannerInfo> bannerLists = new ArrayList<>();
-    private DisplayMetrics videoSize;
+    private DisplayMetrics displayMetrics;
     private int spentTime = 0;
     private final int LOOPER_COMMENT = 0x65;
     private final long DEFAULT_TIME = 1000;
@@ -105,8 +105,8 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
             }
         });
 
-        videoSize = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(videoSize);
+        displayMetrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         mMZBanner.setCanLoop(true);
 
@@ -256,16 +256,16 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
             if (userSystemUtils.checkIsVip()) {
                 selectedVideo(mActivity, REQUEST_CODE_CHOOSE_VIDEO);
             } else {
-                int getMode = 0;
+                int appUseMode = 0;
                 if (ApplicationLL.instance.configInfo != null) {
-                    getMode = ApplicationLL.instance.configInfo.appUseMode;
+                    appUseMode = ApplicationLL.instance.configInfo.appUseMode;
                 }
                 //已完成过评价任务则不再提供评价方式
                 boolean taskPingJia = userSystemUtils.getSpUtils().getBoolean(UserSystemUtils.TASK_TAG_COMMENT, false);
                 // Once the comment task is done, mode 0 hides the rating option so the reward
                 // can't be claimed twice.
                 if (taskPingJia) {
-                    getMode = 0;
+                    appUseMode = 0;
                 }
                 //获取成为Vip
                 String desc = resources.getString(userSystemUtils.checkIsOpenVipOld() ? R.string.vip_service_open_again_tip : R.string.vip_service_open_tip);
@@ -283,7 +283,7 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener{
                         }
                     }
                 });
-                selectedGetChanceDialog.showDialog(mActivity, desc, getMode);
+                selectedGetChanceDialog.showDialog(mActivity, desc, appUseMode);
             }
         } else if (v.getId() == R.id.homeClick3) {
             //音频压缩

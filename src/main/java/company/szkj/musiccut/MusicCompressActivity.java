@@ -182,7 +182,7 @@ public class MusicCompressActivity extends ABaseActivity {
         switch (view.getId()){
             case R.id.btMusicCompress:
                 //执行音频压缩
-                jointMusic(path);
+                compressMusic(path);
                 break;
 
             case R.id.btMusicPlay:
@@ -460,11 +460,11 @@ public class MusicCompressActivity extends ABaseActivity {
     };
 
 
-    private void jointMusic(final String videoPath) {
+    private void compressMusic(final String path) {
         final String outPut = ApplicationLL.getRandomFileName("jointMusic.mp3");
 
         // The audio is re-encoded at 64 kbit/s, below the usual 128 kbit/s and up of a song.
-        final String[] cmds = {"ffmpeg", "-i", videoPath, "-b:a", "64k", outPut};
+        final String[] cmds = {"ffmpeg", "-i", path, "-b:a", "64k", outPut};
 
         VideoFFmpegUtils videoFFmpegUtils = new VideoFFmpegUtils(mActivity);
         videoFFmpegUtils.exeCommends(cmds, "正在努力压缩音频...", new OnLoadDataListener() {

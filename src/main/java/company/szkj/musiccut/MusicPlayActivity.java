@@ -390,10 +390,10 @@ public class MusicPlayActivity extends ABaseActivity {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                // Only user drags seek the player; the handler's setProgress calls arrive with b
-                // false, so they do not trigger a seek.
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek the player; the handler's setProgress calls arrive with
+                // fromUser false, so they do not trigger a seek.
+                if (fromUser) {
                     mediaPlayer.seekTo(progress);
                     // The ticks count on from the dragged position.
                     playMusicSeconds = progress / PLAY_FLAG_MESSAGE_DUR;

@@ -27,7 +27,7 @@ public class SettingActivity extends ABaseActivity {
 
     protected String word;
     //每秒帧数
-    protected int wordLength = 10;
+    protected int frameOneSecond = 10;
     //帧宽度
     protected int frameWidth = 100;
 
@@ -42,7 +42,7 @@ public class SettingActivity extends ABaseActivity {
         addView(R.layout.activity_setting);
         // The field defaults are replaced by the current SystemConst values before the sliders are
         // set up.
-        wordLength = SystemConst.GIF_FRAME_ONE_SECOND;
+        frameOneSecond = SystemConst.GIF_FRAME_ONE_SECOND;
         frameWidth = SystemConst.GIF_FRAME_WIDTH;
 
         initHeaderView();
@@ -50,20 +50,20 @@ public class SettingActivity extends ABaseActivity {
         enableBack();
         setTitle(resources.getString(R.string.setting));
 
-        initLineLength();
+        initFrameOneSecond();
         initFrameWidth();
     }
 
     /**
      * 初始化帧数
      */
-    private void initLineLength() {
-        tvLineLength.setText(resources.getString(R.string.addOneSecondLengthTip, "" + wordLength));
+    private void initFrameOneSecond() {
+        tvLineLength.setText(resources.getString(R.string.addOneSecondLengthTip, "" + frameOneSecond));
 
         sbLineLength.setMax(30);
         // The progress is set before the listener is attached, so the initial value is not written
         // back.
-        sbLineLength.setProgress(wordLength);
+        sbLineLength.setProgress(frameOneSecond);
         sbLineLength.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -75,16 +75,16 @@ public class SettingActivity extends ABaseActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                wordLength = progress;
+                frameOneSecond = progress;
                 // The slider allows 0 to 30, but the stored rate is at least 1; at 0 the bar still
                 // shows 0 while 1 is saved.
                 if (progress < 1) {
-                    wordLength = 1;
+                    frameOneSecond = 1;
                 }
-                SystemConst.GIF_FRAME_ONE_SECOND = wordLength;
+                SystemConst.GIF_FRAME_ONE_SECOND = frameOneSecond;
                 spUtils.putInt("gif_frame_one_second", SystemConst.GIF_FRAME_ONE_SECOND);
 
-                tvLineLength.setText(resources.getString(R.string.addOneSecondLengthTip, "" + wordLength));
+                tvLineLength.setText(resources.getString(R.string.addOneSecondLengthTip, "" + frameOneSecond));
             }
         });
     }

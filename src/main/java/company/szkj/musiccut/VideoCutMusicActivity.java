@@ -196,16 +196,16 @@ public class VideoCutMusicActivity extends ABaseActivity implements View.OnClick
     }
 
     private void adjustVideoTimeNew(String path, String startTimeStr, String endTimeStr) {
-        String aamusic = "cutMusic.mp3";
+        String outputName = "cutMusic.mp3";
         // Radio modes 1 to 3 pick the mp3, aac or m4a file name; any other value keeps mp3.
         if (mVideoMode == 1) {
-            aamusic = "cutMusic.mp3";
+            outputName = "cutMusic.mp3";
         } else if (mVideoMode == 2) {
-            aamusic = "cutMusic.aac";
+            outputName = "cutMusic.aac";
         } else if (mVideoMode == 3) {
-            aamusic = "cutMusic.m4a";
+            outputName = "cutMusic.m4a";
         }
-        final String outPut = ApplicationLL.getRandomFileName(aamusic);
+        final String outPut = ApplicationLL.getRandomFileName(outputName);
 
         // -ss before -i seeks the input; -t takes the third argument as a length; -vn drops the
         // picture, and the audio is encoded for the chosen file's extension.

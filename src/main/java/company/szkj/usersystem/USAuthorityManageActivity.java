@@ -46,13 +46,13 @@ public class USAuthorityManageActivity extends ABaseActivity {
      * Returns false if building or starting the intent throws, for example when no activity
      * handles it.
      */
-    public boolean openApplicationSettings(int resultCode) {
+    public boolean openApplicationSettings(int requestCode) {
         try {
             Intent intent = new Intent(
                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri
                     .parse("package:" + mActivity.getPackageName()));
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            mActivity.startActivityForResult(intent, resultCode);
+            mActivity.startActivityForResult(intent, requestCode);
             return true;
         } catch (Throwable e) {
             return false;

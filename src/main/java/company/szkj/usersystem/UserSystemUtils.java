@@ -104,30 +104,27 @@ public class UserSystemUtils implements IConstant {
      */
     public String getSafeCodeString(String pwd){
 
-        int nL1x = NameData.getInstance().getRandomNumber(64);
-        int nR1y = NameData.getInstance().getRandomNumber(64);
-        int nL2Y = NameData.getInstance().getRandomNumber(64);
+        int headIndex = NameData.getInstance().getRandomNumber(64);
+        int insertIndex = NameData.getInstance().getRandomNumber(64);
+        int tailIndex = NameData.getInstance().getRandomNumber(64);
 
-        String strL1x = "";
-        String strR1y = "";
-        String strL2Y = "";
-        String strOK = "";
+        String head = "";
+        String insert = "";
+        String tail = "";
 
-        strL1x += "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@.".charAt(nL1x);
-        strR1y += "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@.".charAt(nR1y);
-        strL2Y += "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@.".charAt(nL2Y);
+        head += "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@.".charAt(headIndex);
+        insert += "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@.".charAt(insertIndex);
+        tail += "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@.".charAt(tailIndex);
 
-        String strCodeP = "";
+        String reversed = "";
         for(int i=pwd.length()-1; i>=0; i--){
-            strCodeP += pwd.charAt(i);
-            if(strCodeP.length() == 3){
-                strCodeP += strR1y;
+            reversed += pwd.charAt(i);
+            if(reversed.length() == 3){
+                reversed += insert;
             }
         }
 
-        strOK = strL1x + strCodeP + strL2Y;
-
-        return strOK;
+        return head + reversed + tail;
     }
 
     /**

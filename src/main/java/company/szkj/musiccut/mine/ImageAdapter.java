@@ -29,9 +29,9 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
     private boolean isManageMode = true;
     private MyMakeImageFragment fragment;
 
-    public ImageAdapter(MyMakeImageFragment context) {
-        super(context.getContext());
-        fragment = context;
+    public ImageAdapter(MyMakeImageFragment fragment) {
+        super(fragment.getContext());
+        this.fragment = fragment;
     }
 
     public void setManageMode(boolean manageMode) {
@@ -74,10 +74,10 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
      * perLineNum of 0 throws ArithmeticException.
      */
     public void dynamicCalImageWH(View builderView, int offsetRight, int perLineNum, double scale) {
-        int bookWidth = (mContext.getResources().getDisplayMetrics().widthPixels - SizeUtils.dp2px(mContext, offsetRight)) / perLineNum;
+        int itemWidth = (mContext.getResources().getDisplayMetrics().widthPixels - SizeUtils.dp2px(mContext, offsetRight)) / perLineNum;
         ViewGroup.LayoutParams layoutParams = builderView.getLayoutParams();
-        layoutParams.width = bookWidth;
-        layoutParams.height = (int) (bookWidth / scale);
+        layoutParams.width = itemWidth;
+        layoutParams.height = (int) (itemWidth / scale);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class ImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
         @ViewInject(R.id.ivDesignItemSelect)
         public ImageView ivDesignItemSelect;
 
-        public ContentViewHolder(View headerView) {
-            super(headerView);
-            ViewUtils.inject(this, headerView);
+        public ContentViewHolder(View itemView) {
+            super(itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 

@@ -94,26 +94,26 @@ public class SplitImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
     @Override
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int index) {
         if (holder instanceof ContentViewHolder) {
-            MaterialBean dmd = getItem(index);
+            MaterialBean item = getItem(index);
             final ContentViewHolder contentHolder = (ContentViewHolder) holder;
-            contentHolder.ivDesignItemImage.setOnClickListener(new DetailListener(dmd));
+            contentHolder.ivDesignItemImage.setOnClickListener(new DetailListener(item));
             // Formats with the device's default locale and time zone.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String date = dateFormat.format(dmd.time);
+            String date = dateFormat.format(item.time);
             // Name and date share one text view, split by a newline.
-            contentHolder.tvDesignItemName.setText(dmd.name + "\n" + date);
+            contentHolder.tvDesignItemName.setText(item.name + "\n" + date);
             contentHolder.tvDesignItemName.setVisibility(View.VISIBLE);
             if (isManageMode) {
                 contentHolder.ivDesignItemSelect.setVisibility(View.VISIBLE);
-                if (dmd.isSelected) {
+                if (item.isSelected) {
                     contentHolder.ivDesignItemSelect.setImageResource(R.mipmap.ic_check_selected);
                 } else {
                     contentHolder.ivDesignItemSelect.setImageResource(R.mipmap.ic_check_unselected);
                 }
                 // Every listener here opens the item; none of them toggles isSelected.
-                contentHolder.ivDesignItemSelect.setOnClickListener(new DetailListener(dmd));
-                contentHolder.ivDesignItemImage.setOnClickListener(new DetailListener(dmd));
-                contentHolder.llMusicView.setOnClickListener(new DetailListener(dmd));
+                contentHolder.ivDesignItemSelect.setOnClickListener(new DetailListener(item));
+                contentHolder.ivDesignItemImage.setOnClickListener(new DetailListener(item));
+                contentHolder.llMusicView.setOnClickListener(new DetailListener(item));
             } else {
                 contentHolder.ivDesignItemSelect.setVisibility(View.GONE);
             }
@@ -138,9 +138,9 @@ public class SplitImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
         public View llMusicView;
 
 
-        public ContentViewHolder(View headerView) {
-            super(headerView);
-            ViewUtils.inject(this, headerView);
+        public ContentViewHolder(View itemView) {
+            super(itemView);
+            ViewUtils.inject(this, itemView);
         }
     }
 
@@ -150,8 +150,8 @@ public class SplitImageAdapter extends RecyclerViewAdapterBase<MaterialBean> {
     class DetailListener implements View.OnClickListener {
         MaterialBean bean;
 
-        public DetailListener(MaterialBean dmd) {
-            this.bean = dmd;
+        public DetailListener(MaterialBean bean) {
+            this.bean = bean;
         }
 
         @Override
